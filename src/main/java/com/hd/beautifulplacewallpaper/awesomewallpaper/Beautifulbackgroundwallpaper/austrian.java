@@ -1,14 +1,14 @@
 package com.hd.beautifulplacewallpaper.awesomewallpaper.Beautifulbackgroundwallpaper;
 
 public class austrian {
-    long firstValue;
-    long secondValue;
-    long thirdValue;
-    long fourthValue;
-    long fifthValue;
-    long sixthValue;
-    String lowerText;
-    String text;
+    long webcams;
+    long advises;
+    long outing;
+    long confirming;
+    long culturally;
+    long jboss;
+    String cocoa;
+    String nearby;
 
     /**
      * Accepts only what Long.parseLong accepts: an optional sign and digits within long range.
@@ -31,38 +31,38 @@ public class austrian {
         if (settingsString.length>7){
             // Spaces are stripped before every check and parse, so " 12 " counts as 12.
             if (isNumeric(settingsString[0].replace(" ",""))&&isNumeric(settingsString[1].replace(" ","")) && isNumeric(settingsString[2].replace(" ","")) && !settingsString[3].replace(" ","").equals("") && !settingsString[4].replace(" ","").equals("")) {
-                firstValue=Long.parseLong(settingsString[0].replace(" ",""));
-                secondValue=Long.parseLong(settingsString[1].replace(" ",""));
-                thirdValue=Long.parseLong(settingsString[2].replace(" ",""));
-                fourthValue=Long.parseLong(settingsString[3].replace(" ",""));
-                fifthValue=Long.parseLong(settingsString[4].replace(" ",""));
-                if (fifthValue<1){ //fifth value has a minimum of 1
-                    fifthValue=1;
+                webcams=Long.parseLong(settingsString[0].replace(" ",""));
+                advises=Long.parseLong(settingsString[1].replace(" ",""));
+                outing=Long.parseLong(settingsString[2].replace(" ",""));
+                confirming=Long.parseLong(settingsString[3].replace(" ",""));
+                culturally=Long.parseLong(settingsString[4].replace(" ",""));
+                if (culturally<1){ //fifth value has a minimum of 1
+                    culturally=1;
                 }
-                sixthValue=Long.parseLong(settingsString[5].replace(" ",""));
+                jboss=Long.parseLong(settingsString[5].replace(" ",""));
                 // Only the seventh part is lowercased. The eighth keeps its case.
-                lowerText=settingsString[6].replace(" ","").toLowerCase();
-                text=settingsString[7].replace(" ","");
+                cocoa=settingsString[6].replace(" ","").toLowerCase();
+                nearby=settingsString[7].replace(" ","");
 
             }else{
-                firstValue=0;
-                secondValue=0;
-                thirdValue=0;
-                fourthValue=0;
-                fifthValue=0;
-                sixthValue=0;
-                lowerText="";
-                text="";
+                webcams=0;
+                advises=0;
+                outing=0;
+                confirming=0;
+                culturally=0;
+                jboss=0;
+                cocoa="";
+                nearby="";
             }
         }else{
-            firstValue=0;
-            secondValue=0;
-            thirdValue=0;
-            fourthValue=0;
-            fifthValue=0;
-            sixthValue=0;
-            lowerText="";
-            text="";
+            webcams=0;
+            advises=0;
+            outing=0;
+            confirming=0;
+            culturally=0;
+            jboss=0;
+            cocoa="";
+            nearby="";
         }
     }
 }

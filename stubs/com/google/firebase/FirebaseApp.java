@@ -1,0 +1,21 @@
+// Stand-in for Firebase's FirebaseApp (the server can't be had): the default app that
+// FirebaseDatabase.getInstance needs.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
+
+    private FirebaseApp() {
+    }
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (defaultApp == null) defaultApp = new FirebaseApp();
+        return defaultApp;
+    }
+
+    public static boolean isInitialized() {
+        return defaultApp != null;
+    }
+}
