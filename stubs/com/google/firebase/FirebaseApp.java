@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseApp (the server can't be had): the default app that
-// FirebaseDatabase.getInstance needs.
+// Stand-in for Firebase's FirebaseApp (the server can't be had): the default app that the
+// database stand-in belongs to.
 package com.google.firebase;
 
 import android.content.Context;
@@ -13,9 +13,5 @@ public class FirebaseApp {
     public static FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) defaultApp = new FirebaseApp();
         return defaultApp;
-    }
-
-    public static boolean isInitialized() {
-        return defaultApp != null;
     }
 }

@@ -2,7 +2,6 @@
 // for the whole process, read and written at slash-separated paths.
 package com.google.firebase.database;
 
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 public class FirebaseDatabase {
@@ -14,9 +13,6 @@ public class FirebaseDatabase {
     }
 
     public static FirebaseDatabase getInstance() {
-        if (!FirebaseApp.isInitialized()) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-        }
         if (instance == null) instance = new FirebaseDatabase();
         return instance;
     }

@@ -29,12 +29,14 @@ public class AdsTest {
         prefs().edit().putString("mahindra", new Gson().toJson(settings)).commit();
     }
 
-    /** Makes n gallery thumbnail views, counted from a fresh view counter. */
+    /**
+     * Makes n gallery thumbnail views. Nothing that they load is answered yet, so only an ad
+     * that was ready beforehand can be counted on return.
+     */
     static void views(movements activity, int n) {
         Gallery gallery = activity.findViewById(R.id.blowjobs);
         Adapter adapter = gallery.getAdapter();
         for (int i = 0; i < n; i++) adapter.getView(i % adapter.getCount(), null, gallery);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -49,9 +51,11 @@ public class AdsTest {
         assertEquals(1, swaminath.matches(activity, placement));
         assertEquals(1, swaminath.matches(activity, total));
 
+        shadowOf(Looper.getMainLooper()).idle();
         views(activity, 25);
         assertEquals(1, swaminath.matches(activity, placement));
         views(activity, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, swaminath.matches(activity, placement));
         assertEquals(2, swaminath.matches(activity, total));
     }
