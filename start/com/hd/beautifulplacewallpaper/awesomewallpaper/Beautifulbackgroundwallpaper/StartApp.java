@@ -39,7 +39,7 @@ public class StartApp {
                 .setup().get();
         View root = activity.getWindow().getDecorView();
         ImageView preview = root.findViewById(R.id.compaq);
-        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

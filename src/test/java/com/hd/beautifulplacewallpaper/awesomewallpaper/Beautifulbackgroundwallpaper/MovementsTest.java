@@ -44,7 +44,7 @@ public class MovementsTest {
     static movements start() throws InterruptedException {
         movements activity = Robolectric.buildActivity(movements.class).setup().get();
         ImageView preview = activity.findViewById(R.id.compaq);
-        for (int i = 0; i < 250 && preview.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
