@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -83,7 +84,10 @@ public class MovementsTest {
             WallpaperManager manager = WallpaperManager.getInstance(activity);
             activity.findViewById(R.id.chandler).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(targets[i][0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Button target = dialog.findViewById(targets[i][0]);
+            assertEquals("whole label on one line", 1, target.getLayout().getLineCount());
+            target.performClick();
 
             assertEquals(targets[i][1] != WallpaperManager.FLAG_LOCK, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertEquals(targets[i][1] != WallpaperManager.FLAG_SYSTEM, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
