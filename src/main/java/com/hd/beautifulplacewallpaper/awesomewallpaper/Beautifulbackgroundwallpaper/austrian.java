@@ -30,7 +30,7 @@ public class austrian {
         // resets everything.
         if (settingsString.length>7){
             // Spaces are stripped before every check and parse, so " 12 " counts as 12.
-            if (isNumeric(settingsString[0].replace(" ",""))&&isNumeric(settingsString[1].replace(" ","")) && isNumeric(settingsString[2].replace(" ","")) && !settingsString[3].replace(" ","").equals("") && !settingsString[4].replace(" ","").equals("")) {
+            if (isNumeric(settingsString[0].replace(" ",""))&&isNumeric(settingsString[1].replace(" ","")) && isNumeric(settingsString[2].replace(" ","")) && isNumeric(settingsString[3].replace(" ","")) && isNumeric(settingsString[4].replace(" ","")) && isNumeric(settingsString[5].replace(" ",""))) {
                 webcams=Long.parseLong(settingsString[0].replace(" ",""));
                 advises=Long.parseLong(settingsString[1].replace(" ",""));
                 outing=Long.parseLong(settingsString[2].replace(" ",""));

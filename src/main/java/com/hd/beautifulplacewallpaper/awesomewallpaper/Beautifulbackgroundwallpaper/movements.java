@@ -46,6 +46,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -389,8 +390,8 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
     }
 
     /**
-     * Inserts an empty MediaStore image row, writes the JPEG into it, then shares its URI; a write
-     * failure is only printed and the chooser still opens.
+     * Inserts an empty MediaStore image row, writes the JPEG into it, then shares its URI; when the
+     * insert or the write fails, the error is shown and no chooser opens.
      */
     private void shareBitmap(Bitmap bitmap){
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -406,6 +407,8 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));
@@ -420,9 +423,10 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         WallpaperManager manager = WallpaperManager.getInstance(this);
         int index=gallery.getSelectedItemPosition();
         // Decodes the full-size resource for the selected position on the UI thread.
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(
-                wallpaperIds.get(index)));
+        InputStream stream = getResources().openRawResource(wallpaperIds.get(index));
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
+            stream.close();
             switch (location){
                 case "home":
                     manager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -496,7 +500,9 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                 int id = wallpaperIds.get(index);
                 // Decoded before the permission check and captured by the listener, so the share
                 // uses the selection at tap time.
-                Bitmap bitmap = BitmapFactory.decodeStream(appActivity.getResources().openRawResource(id));
+                InputStream stream = appActivity.getResources().openRawResource(id);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                try { stream.close(); } catch (IOException ignored) { }
 
                 Dexter.withContext(appActivity)
                         .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -535,14 +541,15 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                 {
                     index=gallery.getSelectedItemPosition();
 
-                    try {
-                        setWallpaper(getResources().openRawResource(wallpaperIds.get(index)));
+                    try (InputStream wallpaper = getResources().openRawResource(wallpaperIds.get(index))) {
+                        setWallpaper(wallpaper);
                         setResult(RESULT_OK);
                     } catch (IOException e) {
-                        Log.e("xxxx",e.getMessage());
+                        Log.e("xxxx",String.valueOf(e.getMessage()));
+                        break;
                     }
 
-                    // Counters and navigation run even when setWallpaper threw above.
+                    // Counters and navigation run only when setWallpaper succeeded.
                     editor = preferences.edit();
 
                     long unifiedCount = preferences.getLong("unified", 0);
@@ -565,7 +572,9 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                 String ludwig = preferences.getString("ludwig", defaultValue);
 
                 id = wallpaperIds.get(index);
-                Bitmap savedBitmap = BitmapFactory.decodeStream(appActivity.getResources().openRawResource(id));
+                stream = appActivity.getResources().openRawResource(id);
+                Bitmap savedBitmap = BitmapFactory.decodeStream(stream);
+                try { stream.close(); } catch (IOException ignored) { }
 
                 // Indexes the raw name array by gallery position, which matches wallpaperIds only
                 // when every name resolved.
@@ -580,8 +589,8 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                                 // check if all permissions are granted
                                 if (report.areAllPermissionsGranted()) {
                                     // Empty dirName saves straight into the public Downloads
-                                    // directory.
-                                    saveBitmap(savedBitmap, fileName, "");
+                                    // directory. Only a written file is recorded and announced.
+                                    if (!saveBitmap(savedBitmap, fileName, "")) return;
                                     appActivity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE).edit().putString(
                                             "impact",
                                             preferences.getString("locale", defaultValue) + fileName).apply();
@@ -655,7 +664,8 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
     public void onNothingSelected(AdapterView parent) {
     }
 
-    private void saveBitmap(Bitmap bitmap, String fileName, String dirName) {
+    /** Returns false, after showing the error, when the file could not be written. */
+    private boolean saveBitmap(Bitmap bitmap, String fileName, String dirName) {
         String sdDir;
         sdDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).
                 getAbsolutePath();
@@ -668,8 +678,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         File sdFileDir = new File(sdDir);
 
         try{
-            // A failed mkdirs is not reported here; the write below then fails and is only
-            // printed.
+            // A failed mkdirs is not reported here; the write below then fails and is shown.
             if (!sdFileDir.exists()) {
                 sdFileDir.mkdirs();
             }
@@ -692,6 +701,9 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         }
         catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 }

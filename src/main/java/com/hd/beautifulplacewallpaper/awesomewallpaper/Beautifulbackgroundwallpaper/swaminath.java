@@ -192,6 +192,8 @@ public class swaminath {
 
                 editor.apply();
 
+                // A Unity ad shows once, so the next request loads a new one.
+                unityReady = false;
                 UnityAds.show(activity, unityPlacement, new UnityAdsShowOptions(), unityShowListener);
 
             }
@@ -403,9 +405,9 @@ public class swaminath {
 
     /**
      * One load at a time. pending is set here and cleared by every load success or failure
-     * callback, and for GMS also by show dismissal or failure. Calls made while pending are
-     * dropped, not queued. The ad, placement and autoShow go into static fields that the callbacks
-     * read, so each new load replaces what later callbacks see.
+     * callback, at once when no load starts, and for GMS also by show dismissal or failure. Calls
+     * made while pending are dropped, not queued. The ad, placement and autoShow go into static
+     * fields that the callbacks read, so each new load replaces what later callbacks see.
      */
     private static void loadAd(austrian adToLoad,Activity activity,String placement,boolean autoShow) {
         if(pending) return;
@@ -707,8 +709,8 @@ public class swaminath {
                 String[] unityResult = adUnitId.split("#");
                 unityGameId="";
                 unityPlacement="";
-                // Anything other than exactly one '#' leaves both ids empty and starts no Unity
-                // initialization or load.
+                // Anything other than exactly one '#' leaves both ids empty, starts no Unity
+                // initialization or load and releases pending.
                 if(unityResult.length == 2) {
                     unityGameId = unityResult[0];
                     unityPlacement = unityResult[1];
@@ -776,29 +778,12 @@ public class swaminath {
                             pending = false;
 
                             if(swaminath.autoShow) {
-                                SharedPreferences main_settings = currentActivity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
                                 if(holdBack(currentActivity,swaminath.placement,currentAd.confirming,currentAd.culturally,currentAd.jboss)) {
                                     // hold back this impression
 
                                 }
                                 else {
-
-                                    SharedPreferences.Editor editor = main_settings.edit();
-
-                                    final Date todayDate = new Date(System.currentTimeMillis());
-                                    String date = todayDate.toString();
-                                    if(date==null) date=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
-                                    date = date.replace("-","");
-
-
-                                    String perceivedPunta = "punta" + date + swaminath.placement;
-                                    long todaysTotal = main_settings.getLong(perceivedPunta,0); editor.putLong(perceivedPunta, todaysTotal + 1 );
-
-                                    perceivedPunta = "punta" + date + main_settings.getString("tutoring",empty);
-                                    todaysTotal = main_settings.getLong(perceivedPunta,0); editor.putLong(perceivedPunta, todaysTotal + 1 );
-
-                                    editor.apply();
-
+                                    // recordAndShow counts the impression.
                                     recordAndShow(currentActivity,currentAd.cocoa,swaminath.placement);
                                 }
                             }
@@ -820,8 +805,10 @@ public class swaminath {
 
                     UnityAds.initialize(loadActivity, unityGameId, false, unityInitListener);
                 }
+                else pending = false;
             }
             else {
+                pending = false;
                 if(debugToasts) Toast.makeText(appContext,appContext.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE).getString("sulphur",empty), Toast.LENGTH_LONG).show();
             }
 

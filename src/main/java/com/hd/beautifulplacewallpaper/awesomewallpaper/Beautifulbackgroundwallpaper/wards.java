@@ -94,10 +94,6 @@ public class wards extends AppCompatActivity {
                 ryan(activity, docId);
             }
         });
-        request.addOnFailureListener(e ->{
-            Toast.makeText(activity, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT).show();
-            ryan(activity, docId);
-        });
     }
 
     @Override

@@ -86,6 +86,14 @@ public class AdsTest {
 
         assertEquals(1, swaminath.matches(activity, prefs().getString("exceeding", "")));
         assertEquals(1, swaminath.matches(activity, prefs().getString("tutoring", "")));
+
+        // The shown ad is used up: the next request loads another and counts it once on arrival.
+        shadowOf(Looper.getMainLooper()).idle();
+        views(activity, 26);
+        assertEquals(1, swaminath.matches(activity, prefs().getString("exceeding", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, swaminath.matches(activity, prefs().getString("exceeding", "")));
+        assertEquals(2, swaminath.matches(activity, prefs().getString("tutoring", "")));
     }
 
     @Test

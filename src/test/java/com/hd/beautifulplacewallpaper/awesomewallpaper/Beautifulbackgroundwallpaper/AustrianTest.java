@@ -31,7 +31,8 @@ public class AustrianTest {
 
     @Test
     public void shortOrNonNumericInputResetsEverything() {
-        for (String config : new String[]{"1,2,3,4,5,6,net,", "x,2,3,4,5,6,net,unit", "1,2,3,,5,6,net,unit"}) {
+        for (String config : new String[]{"1,2,3,4,5,6,net,", "x,2,3,4,5,6,net,unit", "1,2,3,,5,6,net,unit",
+                "1,2,3,x,5,6,net,unit", "1,2,3,4,x,6,net,unit", "1,2,3,4,5,,net,unit"}) {
             austrian ad = new austrian(config);
             assertParsed(ad, 0, 0, 0, 0, 0, 0);
             assertEquals("", ad.cocoa);

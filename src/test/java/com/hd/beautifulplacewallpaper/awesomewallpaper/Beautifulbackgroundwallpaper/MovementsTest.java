@@ -122,13 +122,22 @@ public class MovementsTest {
     public void saveWritesJpegInDownloads() throws Exception {
         grantStorage();
         movements activity = start();
+        String name = prefs().getString("cape", "").replace(" ", "") + prefs().getString("ludwig", "")
+                + activity.getResources().getStringArray(R.array.sagem)[0] + prefs().getString("problems", "");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+
+        // A folder of that name in Downloads makes the write fail: nothing is recorded or opened.
+        File kept = new File(saved, "kept");
+        assertTrue(kept.mkdirs());
+        activity.findViewById(R.id.bhajan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", prefs().getString("impact", ""));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(kept.delete() && saved.delete());
 
         activity.findViewById(R.id.bhajan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        String name = prefs().getString("cape", "").replace(" ", "") + prefs().getString("ludwig", "")
-                + activity.getResources().getStringArray(R.array.sagem)[0] + prefs().getString("problems", "");
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         assertEquals("image/jpeg", decodedType(java.nio.file.Files.readAllBytes(saved.toPath())));
         assertEquals(prefs().getString("locale", "") + name, prefs().getString("impact", ""));
         assertEquals(wards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
