@@ -220,13 +220,13 @@ public class swaminath {
 
 
         if(config1 == null) config1 = "";
-        austrian austrian1 = new austrian(config1);
+        AdConfig ad1 = new AdConfig(config1);
 
         if(config2 == null) config2 = "";
-        austrian austrian2 = new austrian(config2);
+        AdConfig ad2 = new AdConfig(config2);
 
         if(config3 == null) config3 = "";
-        austrian austrian3 = new austrian(config3);
+        AdConfig ad3 = new AdConfig(config3);
 
 
             if(enlarged) {
@@ -242,15 +242,15 @@ public class swaminath {
 
                     chosenAd = null;
                     chosenPlacement = " ";
-                    // A placement qualifies when its unit id (nearby) is non-empty, today's
-                    // impressions are below webcams and today's clicks are below advises. Example:
-                    // with webcams 5 and 5 impressions today, the second placement is tried.
+                    // A placement qualifies when its adUnitId is non-empty, today's impressions
+                    // are below maxImpressions and today's clicks are below maxClicks. Example:
+                    // with maxImpressions 5 and 5 impressions today, the second placement is tried.
                     if(
-                            (!austrian1.nearby.equals("")) &&
-                                    (todaysTotal < austrian1.webcams) &&
-                                    (todaysTotalClicks < austrian1.advises)
+                            (!ad1.adUnitId.equals("")) &&
+                                    (todaysTotal < ad1.maxImpressions) &&
+                                    (todaysTotalClicks < ad1.maxClicks)
                     ) {
-                        chosenAd = austrian1;
+                        chosenAd = ad1;
                         chosenPlacement = placement1;
 
                     }
@@ -262,11 +262,11 @@ public class swaminath {
                         todaysTotalClicks = clickCount(activity,placement2);
 
                         if(
-                                (!austrian2.nearby.equals("")) &&
-                                        (todaysTotal < austrian2.webcams) &&
-                                        (todaysTotalClicks < austrian2.advises)
+                                (!ad2.adUnitId.equals("")) &&
+                                        (todaysTotal < ad2.maxImpressions) &&
+                                        (todaysTotalClicks < ad2.maxClicks)
                         ) {
-                            chosenAd = austrian2;
+                            chosenAd = ad2;
                             chosenPlacement = placement2;
 
                         }
@@ -277,11 +277,11 @@ public class swaminath {
                             todaysTotalClicks = clickCount(activity,placement3);
 
                             if(
-                                    (!austrian3.nearby.equals("")) &&
-                                            (todaysTotal < austrian3.webcams) &&
-                                            (todaysTotalClicks < austrian3.advises)
+                                    (!ad3.adUnitId.equals("")) &&
+                                            (todaysTotal < ad3.maxImpressions) &&
+                                            (todaysTotalClicks < ad3.maxClicks)
                             ) {
-                                chosenAd = austrian3;
+                                chosenAd = ad3;
                                 chosenPlacement = placement3;
 
                             }
@@ -292,19 +292,19 @@ public class swaminath {
                     if(chosenAd != null) {
                         // Not ready means a load with autoShow on, and true is returned although
                         // nothing is on screen yet.
-                        if(!isAdReady(activity,chosenAd.cocoa,chosenAd.nearby)) {
+                        if(!isAdReady(activity,chosenAd.network,chosenAd.adUnitId)) {
                             loadAd(chosenAd,activity,chosenPlacement,true);
                             return true;
                         }
                         else {
-                            if(holdBack(activity,chosenPlacement,chosenAd.confirming,chosenAd.culturally,chosenAd.jboss)) {
+                            if(holdBack(activity,chosenPlacement,chosenAd.holdFirst,chosenAd.showEvery,chosenAd.drawLimit)) {
                             }
                             else {
 
                                 try {
                                     lastActivity = activity;
                                     toastContext = activity.getApplicationContext();
-                                    recordAndShow(activity,chosenAd.cocoa,chosenPlacement);
+                                    recordAndShow(activity,chosenAd.network,chosenPlacement);
 
                                 }
                                 catch (Exception e) {
@@ -321,7 +321,7 @@ public class swaminath {
 
         return false;
     }
-    private static austrian chosenAd;
+    private static AdConfig chosenAd;
     private static String chosenPlacement;
 
     /**
@@ -394,7 +394,7 @@ public class swaminath {
     private static String adUnitId;
     private static boolean pending;
     private static long outingLimit;
-    private static austrian currentAd;
+    private static AdConfig currentAd;
     private static boolean loading;
     private static String currentNetwork;
     private static int loadCount;
@@ -409,7 +409,7 @@ public class swaminath {
      * made while pending are dropped, not queued. The ad, placement and autoShow go into static
      * fields that the callbacks read, so each new load replaces what later callbacks see.
      */
-    private static void loadAd(austrian adToLoad,Activity activity,String placement,boolean autoShow) {
+    private static void loadAd(AdConfig adToLoad,Activity activity,String placement,boolean autoShow) {
         if(pending) return;
         pending = true;
 
@@ -418,7 +418,7 @@ public class swaminath {
         currentActivity = activity;
         appContext = activity.getApplicationContext();
 
-        adUnitId = adToLoad.nearby;
+        adUnitId = adToLoad.adUnitId;
         outingLimit = adToLoad.outing;
         currentAd = adToLoad;
 
@@ -428,7 +428,7 @@ public class swaminath {
 
         loadCount = loadCount+1;
 
-        currentNetwork = adToLoad.cocoa;
+        currentNetwork = adToLoad.network;
 
         loadActivity = activity;
 
@@ -442,7 +442,7 @@ public class swaminath {
             gmsAdReady = false;
 
             fbInterstitial = null;
-            if (adToLoad.cocoa.equals(gmsNetworkName)) {
+            if (adToLoad.network.equals(gmsNetworkName)) {
 
                 List<String> testDeviceIds = Arrays.asList("your device id should go here");
                 RequestConfiguration configuration =
@@ -525,11 +525,11 @@ public class swaminath {
                         // With autoShow on (a load from equipment), holdBack decides right away.
                         // With it off, the ad waits until a later equipment call finds it ready.
                         if (swaminath.autoShow) {
-                            if (holdBack(currentActivity, swaminath.placement, currentAd.confirming, currentAd.culturally, currentAd.jboss)) {
+                            if (holdBack(currentActivity, swaminath.placement, currentAd.holdFirst, currentAd.showEvery, currentAd.drawLimit)) {
                                 // hold back this impression
 
                             } else {
-                                recordAndShow(currentActivity, currentAd.cocoa, swaminath.placement);
+                                recordAndShow(currentActivity, currentAd.network, swaminath.placement);
                             }
                         }
 
@@ -579,7 +579,7 @@ public class swaminath {
 
             }
 // Here Starts FB Ad Logic
-            else if (adToLoad.cocoa.equals(fbNetwork)) {
+            else if (adToLoad.network.equals(fbNetwork)) {
 
 
                 fbInterstitial = new InterstitialAd(loadActivity, adUnitId);
@@ -688,12 +688,12 @@ public class swaminath {
                         pending = false;
 
                         if(swaminath.autoShow) {
-                            if(holdBack(currentActivity,swaminath.placement,currentAd.confirming,currentAd.culturally,currentAd.jboss)) {
+                            if(holdBack(currentActivity,swaminath.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
                                 // hold back this impression
 
                             }
                             else {
-                                recordAndShow(currentActivity,currentAd.cocoa,swaminath.placement);
+                                recordAndShow(currentActivity,currentAd.network,swaminath.placement);
                             }
                         }
                     }
@@ -704,7 +704,7 @@ public class swaminath {
 
             }
 // Here Starts Unity Ad Logic
-            else if (adToLoad.cocoa.equals(unityNetwork)) {
+            else if (adToLoad.network.equals(unityNetwork)) {
                 // the ad unit id holds "<game id>#<placement id>"
                 String[] unityResult = adUnitId.split("#");
                 unityGameId="";
@@ -778,13 +778,13 @@ public class swaminath {
                             pending = false;
 
                             if(swaminath.autoShow) {
-                                if(holdBack(currentActivity,swaminath.placement,currentAd.confirming,currentAd.culturally,currentAd.jboss)) {
+                                if(holdBack(currentActivity,swaminath.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
                                     // hold back this impression
 
                                 }
                                 else {
                                     // recordAndShow counts the impression.
-                                    recordAndShow(currentActivity,currentAd.cocoa,swaminath.placement);
+                                    recordAndShow(currentActivity,currentAd.network,swaminath.placement);
                                 }
                             }
                         }
@@ -841,13 +841,13 @@ public class swaminath {
         thirdConfig = config3;
 
         if(firstConfig == null) firstConfig = "";
-        austrian austrian1 = new austrian(firstConfig);
+        AdConfig ad1 = new AdConfig(firstConfig);
 
         if(secondConfig == null) secondConfig = "";
-        austrian austrian2 = new austrian(secondConfig);
+        AdConfig ad2 = new AdConfig(secondConfig);
 
         if(thirdConfig == null) thirdConfig = "";
-        austrian austrian3 = new austrian(thirdConfig);
+        AdConfig ad3 = new AdConfig(thirdConfig);
 
 
         if(enlarged) {
@@ -864,11 +864,11 @@ public class swaminath {
             swaminath.selectedAd = null;
             selectedPlacement = " ";
             if(
-                    (!austrian1.nearby.equals("")) &&
-                            (todaysTotal < austrian1.webcams) &&
-                            (todaysTotalClicks < austrian1.advises)
+                    (!ad1.adUnitId.equals("")) &&
+                            (todaysTotal < ad1.maxImpressions) &&
+                            (todaysTotalClicks < ad1.maxClicks)
             ) {
-                swaminath.selectedAd = austrian1;
+                swaminath.selectedAd = ad1;
                 selectedPlacement = placement1;
 
             }
@@ -880,11 +880,11 @@ public class swaminath {
                 todaysTotalClicks = clickCount(activity,placement2);
 
                 if(
-                        (!austrian2.nearby.equals("")) &&
-                                (todaysTotal < austrian2.webcams) &&
-                                (todaysTotalClicks < austrian2.advises)
+                        (!ad2.adUnitId.equals("")) &&
+                                (todaysTotal < ad2.maxImpressions) &&
+                                (todaysTotalClicks < ad2.maxClicks)
                 ) {
-                    swaminath.selectedAd = austrian2;
+                    swaminath.selectedAd = ad2;
                     selectedPlacement = placement2;
 
                 }
@@ -895,11 +895,11 @@ public class swaminath {
                     todaysTotalClicks = clickCount(activity,placement3);
 
                     if(
-                            (!austrian3.nearby.equals("")) &&
-                                    (todaysTotal < austrian3.webcams) &&
-                                    (todaysTotalClicks < austrian3.advises)
+                            (!ad3.adUnitId.equals("")) &&
+                                    (todaysTotal < ad3.maxImpressions) &&
+                                    (todaysTotalClicks < ad3.maxClicks)
                     ) {
-                        swaminath.selectedAd = austrian3;
+                        swaminath.selectedAd = ad3;
                         selectedPlacement = placement3;
 
                     }
@@ -936,7 +936,7 @@ public class swaminath {
     private static String firstConfig;
     private static String thirdConfig;
 
-    private static austrian selectedAd;
+    private static AdConfig selectedAd;
     private static String unityGameId="";
     private static String unityPlacement="";
     private static boolean gmsAdReady;

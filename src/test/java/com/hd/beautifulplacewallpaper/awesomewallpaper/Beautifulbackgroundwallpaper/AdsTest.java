@@ -100,10 +100,10 @@ public class AdsTest {
     public void dailyImpressionAndClickCapsSkipThePlacement() throws Exception {
         for (String counter : new String[]{"punta", "grateful"}) {
             start();
-            austrian first = new austrian(new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class).madhur11);
+            AdConfig first = new AdConfig(new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class).madhur11);
             String placement = prefs().getString("exceeding", "");
             prefs().edit().putLong(counter + today() + placement,
-                    counter.equals("punta") ? first.webcams : first.advises).commit();
+                    counter.equals("punta") ? first.maxImpressions : first.maxClicks).commit();
             movements activity = start();
             activity.viewCount = 0;
             views(activity, 33);
@@ -118,7 +118,7 @@ public class AdsTest {
         movements activity = start();
         keeper settings = new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class);
         String placement = prefs().getString("exceeding", "");
-        String unit = "," + prefs().getString("boston", "") + "," + new austrian(settings.madhur11).nearby;
+        String unit = "," + prefs().getString("boston", "") + "," + new AdConfig(settings.madhur11).adUnitId;
         // identity 2, one in every 3: requests 1 and 2 held back, 3 shown, 4 and 5 held, 6 shown.
         String cadence = "10,3,0,2,3,100" + unit;
         long[] shown = {0, 0, 1, 1, 1, 2};

@@ -1,14 +1,14 @@
 package com.hd.beautifulplacewallpaper.awesomewallpaper.Beautifulbackgroundwallpaper;
 
-public class austrian {
-    long webcams;
-    long advises;
+public class AdConfig {
+    long maxImpressions;
+    long maxClicks;
     long outing;
-    long confirming;
-    long culturally;
-    long jboss;
-    String cocoa;
-    String nearby;
+    long holdFirst;
+    long showEvery;
+    long drawLimit;
+    String network;
+    String adUnitId;
 
     /**
      * Accepts only what Long.parseLong accepts: an optional sign and digits within long range.
@@ -24,45 +24,45 @@ public class austrian {
     }
 
     // Expects at least eight comma-separated parts; otherwise all values are reset.
-    public austrian(String string){
+    public AdConfig(String string){
         String[] settingsString=string.split(",");
         // String.split drops trailing empty parts, so "1,2,3,4,5,6,a," gives seven parts and
         // resets everything.
         if (settingsString.length>7){
             // Spaces are stripped before every check and parse, so " 12 " counts as 12.
             if (isNumeric(settingsString[0].replace(" ",""))&&isNumeric(settingsString[1].replace(" ","")) && isNumeric(settingsString[2].replace(" ","")) && isNumeric(settingsString[3].replace(" ","")) && isNumeric(settingsString[4].replace(" ","")) && isNumeric(settingsString[5].replace(" ",""))) {
-                webcams=Long.parseLong(settingsString[0].replace(" ",""));
-                advises=Long.parseLong(settingsString[1].replace(" ",""));
+                maxImpressions=Long.parseLong(settingsString[0].replace(" ",""));
+                maxClicks=Long.parseLong(settingsString[1].replace(" ",""));
                 outing=Long.parseLong(settingsString[2].replace(" ",""));
-                confirming=Long.parseLong(settingsString[3].replace(" ",""));
-                culturally=Long.parseLong(settingsString[4].replace(" ",""));
-                if (culturally<1){ //fifth value has a minimum of 1
-                    culturally=1;
+                holdFirst=Long.parseLong(settingsString[3].replace(" ",""));
+                showEvery=Long.parseLong(settingsString[4].replace(" ",""));
+                if (showEvery<1){ //fifth value has a minimum of 1
+                    showEvery=1;
                 }
-                jboss=Long.parseLong(settingsString[5].replace(" ",""));
+                drawLimit=Long.parseLong(settingsString[5].replace(" ",""));
                 // Only the seventh part is lowercased. The eighth keeps its case.
-                cocoa=settingsString[6].replace(" ","").toLowerCase();
-                nearby=settingsString[7].replace(" ","");
+                network=settingsString[6].replace(" ","").toLowerCase();
+                adUnitId=settingsString[7].replace(" ","");
 
             }else{
-                webcams=0;
-                advises=0;
+                maxImpressions=0;
+                maxClicks=0;
                 outing=0;
-                confirming=0;
-                culturally=0;
-                jboss=0;
-                cocoa="";
-                nearby="";
+                holdFirst=0;
+                showEvery=0;
+                drawLimit=0;
+                network="";
+                adUnitId="";
             }
         }else{
-            webcams=0;
-            advises=0;
+            maxImpressions=0;
+            maxClicks=0;
             outing=0;
-            confirming=0;
-            culturally=0;
-            jboss=0;
-            cocoa="";
-            nearby="";
+            holdFirst=0;
+            showEvery=0;
+            drawLimit=0;
+            network="";
+            adUnitId="";
         }
     }
 }
