@@ -1443,7 +1443,7 @@ debugToasts = false;
      * key, so the cadence carries over from day to day. The counter goes up on every call, even
      * when the answer is true.
      */
-    private static Boolean holdBack(Activity activity,String placement,Long identity,Long afterNth,Long times) {
+    private static Boolean holdBack(Activity activity,String placement,Long holdFirst,Long showEvery,Long drawLimit) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = main_settings.edit();
 
@@ -1453,19 +1453,19 @@ debugToasts = false;
 
 
         main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
-        // A missing "sampat" key reads as 0. When the value is at or above times, the placement is
-        // always held back, so a times of 0 blocks it outright.
-        Long minimum = main_settings.getLong("sampat" + placement, 0);
+        // A missing "sampat" key reads as 0. When the value is at or above drawLimit, the placement
+        // is always held back, so a drawLimit of 0 blocks it outright.
+        Long draw = main_settings.getLong("sampat" + placement, 0);
 
-        // Rule: requests 1 to identity are held back, then one request in every afterNth is shown.
-        // With identity 2 and afterNth 3, requests 1 and 2 are held back. Request 3 is shown (give
-        // 0), requests 4 and 5 are held back, and request 6 is shown (give 3). An afterNth of 0
-        // throws ArithmeticException. A null Long argument throws NullPointerException on
-        // unboxing.
-        Long give = nestingTotal - identity - 1L;
+        // Rule: requests 1 to holdFirst are held back, then one request in every showEvery is
+        // shown. With holdFirst 2 and showEvery 3, requests 1 and 2 are held back. Request 3 is
+        // shown (afterHold 0), requests 4 and 5 are held back, and request 6 is shown (afterHold
+        // 3). A showEvery of 0 throws ArithmeticException. A null Long argument throws
+        // NullPointerException on unboxing.
+        Long afterHold = nestingTotal - holdFirst - 1L;
 
-        // show only after the first "identity" requests, then every "afterNth" request, while "sampat" stays below "times"
-        if((nestingTotal <= (identity)) || (give % afterNth != 0L) || (minimum >= times)) {
+        // show only after the first "holdFirst" requests, then every "showEvery" request, while "sampat" stays below "drawLimit"
+        if((nestingTotal <= (holdFirst)) || (afterHold % showEvery != 0L) || (draw >= drawLimit)) {
 
             return true;
         }
