@@ -202,7 +202,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                 String sifts = preferences2.getString("mahindra","");
                 keeper settings = new Gson().fromJson(sifts, keeper.class);
 
-                swaminath.equipment(appActivity, exceedingValue,
+                AdManager.showAd(appActivity, exceedingValue,
                         settings.madhur11, tensSecond, settings.madhur12, tensFirst,
                         settings.madhur13);
                 activity.viewCount = 0;
@@ -276,10 +276,10 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         appActivity = this;
 
         resumeCount = 0;
-        swaminath.unwrap(this);
+        AdManager.importSettings(this);
 
-        swaminath.rents(this);
-        swaminath.forefront(this, false);
+        AdManager.initialize(this);
+        AdManager.start(this, false);
 
         preferences = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -627,7 +627,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
 
             keeper settings = new Gson().fromJson(sifts, keeper.class);
 
-            swaminath.citations(appActivity,
+            AdManager.selectAndLoad(appActivity,
                     exceedingValue, settings.madhur11, tensSecond, settings.madhur12,
                     tensFirst, settings.madhur13, false);
 

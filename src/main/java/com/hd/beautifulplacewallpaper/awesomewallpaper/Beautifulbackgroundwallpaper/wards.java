@@ -117,7 +117,7 @@ public class wards extends AppCompatActivity {
                 Gson gson = new Gson();
                 keeper personObject = gson.fromJson(prefs.getString("mahindra", ""),
                         keeper.class);
-                swaminath.citations(activity,diplomacyValue,
+                AdManager.selectAndLoad(activity,diplomacyValue,
                         personObject.madhur21,overstockValue,
                         personObject.madhur22,optimizedValue,
                         personObject.madhur23,false);
@@ -171,7 +171,7 @@ public class wards extends AppCompatActivity {
         shouldRequestReview = false;
 
         // Rotate between the available actions based on the launch count
-        if (swaminath.matches(activity,tutoringValue) != 0 || reviewAttempts != 0) {
+        if (AdManager.todaysImpressions(activity,tutoringValue) != 0 || reviewAttempts != 0) {
             if(launchCount % 2 == 1)
             {
                 shouldOpenUrl = true;
@@ -198,9 +198,9 @@ public class wards extends AppCompatActivity {
             }
         }
 
-        // Until a review has been attempted and while enlarged is false, the review request
+        // Until a review has been attempted and while adsEnabled is false, the review request
         // overrides the rotation and back is hidden.
-        if(!swaminath.enlarged && reviewAttempts == 0){
+        if(!AdManager.adsEnabled && reviewAttempts == 0){
             shouldRequestReview = true;
             shouldOpenUrl = false;
             shouldOpenLoved = false;
@@ -232,7 +232,7 @@ public class wards extends AppCompatActivity {
         keeper personObject6=
                 gson6.fromJson(prefs.getString("mahindra", ""), keeper.class);
 
-        swaminath.citations(activity,diplomacyValue,
+        AdManager.selectAndLoad(activity,diplomacyValue,
                 personObject6.madhur21,overstockValue,
                 personObject6.madhur22,optimizedValue,
                 personObject6.madhur23,false);
@@ -255,8 +255,8 @@ public class wards extends AppCompatActivity {
                 keeper personObject =
                         gson.fromJson(prefs2.getString("mahindra", ""), keeper.class);
 
-                // The screen closes only when equipment returns false.
-                if (!swaminath.equipment(activity,diplomacyValue,
+                // The screen closes only when showAd returns false.
+                if (!AdManager.showAd(activity,diplomacyValue,
                         personObject.madhur21,overstockValue,
                         personObject.madhur22,optimizedValue,
                         personObject.madhur23

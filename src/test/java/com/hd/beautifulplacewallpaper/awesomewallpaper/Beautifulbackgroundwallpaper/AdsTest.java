@@ -46,18 +46,18 @@ public class AdsTest {
         activity.viewCount = 0;
 
         views(activity, 32);
-        assertEquals(0, swaminath.matches(activity, placement));
+        assertEquals(0, AdManager.todaysImpressions(activity, placement));
         views(activity, 1);
-        assertEquals(1, swaminath.matches(activity, placement));
-        assertEquals(1, swaminath.matches(activity, total));
+        assertEquals(1, AdManager.todaysImpressions(activity, placement));
+        assertEquals(1, AdManager.todaysImpressions(activity, total));
 
         shadowOf(Looper.getMainLooper()).idle();
         views(activity, 25);
-        assertEquals(1, swaminath.matches(activity, placement));
+        assertEquals(1, AdManager.todaysImpressions(activity, placement));
         views(activity, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, swaminath.matches(activity, placement));
-        assertEquals(2, swaminath.matches(activity, total));
+        assertEquals(2, AdManager.todaysImpressions(activity, placement));
+        assertEquals(2, AdManager.todaysImpressions(activity, total));
     }
 
     @Test
@@ -69,8 +69,8 @@ public class AdsTest {
             activity.viewCount = 0;
             views(activity, 33);
 
-            assertEquals(9999, swaminath.matches(activity, prefs().getString("exceeding", "")));
-            assertEquals(1, swaminath.matches(activity, prefs().getString("tens", "")));
+            assertEquals(9999, AdManager.todaysImpressions(activity, prefs().getString("exceeding", "")));
+            assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("tens", "")));
             prefs().edit().clear().commit();
         }
     }
@@ -84,16 +84,16 @@ public class AdsTest {
         activity.viewCount = 0;
         views(activity, 33);
 
-        assertEquals(1, swaminath.matches(activity, prefs().getString("exceeding", "")));
-        assertEquals(1, swaminath.matches(activity, prefs().getString("tutoring", "")));
+        assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("exceeding", "")));
+        assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("tutoring", "")));
 
         // The shown ad is used up: the next request loads another and counts it once on arrival.
         shadowOf(Looper.getMainLooper()).idle();
         views(activity, 26);
-        assertEquals(1, swaminath.matches(activity, prefs().getString("exceeding", "")));
+        assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("exceeding", "")));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, swaminath.matches(activity, prefs().getString("exceeding", "")));
-        assertEquals(2, swaminath.matches(activity, prefs().getString("tutoring", "")));
+        assertEquals(2, AdManager.todaysImpressions(activity, prefs().getString("exceeding", "")));
+        assertEquals(2, AdManager.todaysImpressions(activity, prefs().getString("tutoring", "")));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class AdsTest {
             activity.viewCount = 0;
             views(activity, 33);
 
-            assertEquals(1, swaminath.matches(activity, prefs().getString("tens", "")));
+            assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("tens", "")));
             prefs().edit().clear().commit();
         }
     }
@@ -123,19 +123,19 @@ public class AdsTest {
         String cadence = "10,3,0,2,3,100" + unit;
         long[] shown = {0, 0, 1, 1, 1, 2};
         for (long expected : shown) {
-            swaminath.equipment(activity, placement, cadence, null, null, null, null);
+            AdManager.showAd(activity, placement, cadence, null, null, null, null);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(expected, swaminath.matches(activity, placement));
+            assertEquals(expected, AdManager.todaysImpressions(activity, placement));
         }
 
         String gated = "10,3,0,0,1,50" + unit;
         prefs().edit().putLong("sampat" + placement, 50).commit();
-        swaminath.equipment(activity, placement, gated, null, null, null, null);
+        AdManager.showAd(activity, placement, gated, null, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, swaminath.matches(activity, placement));
+        assertEquals(2, AdManager.todaysImpressions(activity, placement));
         prefs().edit().putLong("sampat" + placement, 49).commit();
-        swaminath.equipment(activity, placement, gated, null, null, null, null);
+        AdManager.showAd(activity, placement, gated, null, null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, swaminath.matches(activity, placement));
+        assertEquals(3, AdManager.todaysImpressions(activity, placement));
     }
 }

@@ -96,7 +96,7 @@ public class WardsTest {
     @Test
     public void reviewIsForcedWhileAdsAreOffAndNoReviewWasAsked() throws Exception {
         start();
-        swaminath.enlarged = false;
+        AdManager.adsEnabled = false;
         prefs().edit().putLong("set_or_save_count", 2).commit();
         wards activity = Robolectric.buildActivity(wards.class).setup().get();
 
@@ -110,9 +110,9 @@ public class WardsTest {
         activity.findViewById(R.id.supporters).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertEquals(1, swaminath.matches(activity, prefs().getString("diplomacy", "")));
+        assertEquals(1, AdManager.todaysImpressions(activity, prefs().getString("diplomacy", "")));
 
-        swaminath.enlarged = false;
+        AdManager.adsEnabled = false;
         activity.findViewById(R.id.supporters).performClick();
         assertTrue(activity.isFinishing());
 

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public class swaminath {
+public class AdManager {
 
 
     /**
@@ -53,7 +53,7 @@ public class swaminath {
      * leaves eight digits. Counts therefore restart at local midnight, while older keys stay in
      * the prefs. A missing key reads as 0.
      */
-    public static long matches(Activity activity, String placement) {
+    public static long todaysImpressions(Activity activity, String placement) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         final Date todayDate = new Date(System.currentTimeMillis());
@@ -72,7 +72,7 @@ public class swaminath {
     /**
      * Counts an impression, then shows. impressionLock turns any further call into a no-op until a
      * network callback clears it, so one ad is neither counted nor shown twice. Counts go to the
-     * placement of the last load (swaminath.placement), not the argument. The argument is kept in
+     * placement of the last load (AdManager.placement), not the argument. The argument is kept in
      * shownPlacement for click counting. Each impression bumps two counters: the placement's own
      * and the aggregate one named by "tutoring".
      */
@@ -80,7 +80,8 @@ public class swaminath {
 
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
-        // Set before the lock check, so luxurious can name a placement whose show was skipped.
+        // Set before the lock check, so lastShownPlacement can name a placement whose show was
+        // skipped.
         shownPlacement = placement;
 
         try {
@@ -89,7 +90,7 @@ public class swaminath {
 
                 // With no held interstitial (cleared after a show or a failed load), nothing is
                 // counted or shown.
-                if(covering != null) {
+                if(gmsInterstitial != null) {
                     // The "cigar" to "depends" copy happens before the lock check, so it runs even
                     // when the call returns early.
                     SharedPreferences.Editor editor = main_settings.edit();
@@ -111,7 +112,7 @@ public class swaminath {
                     long todaysTotal=0;
 
                     // count today's impression for the loaded placement and for the total
-                    String perceivedPunta = "punta" + date + swaminath.placement;
+                    String perceivedPunta = "punta" + date + AdManager.placement;
                     todaysTotal = main_settings.getLong(perceivedPunta,0);
                     editor.putLong(perceivedPunta, todaysTotal + 1 );
 
@@ -122,7 +123,7 @@ public class swaminath {
 
                     editor.apply();
 
-                    covering.show(activity);
+                    gmsInterstitial.show(activity);
                 }
             }
             else if(network.equals(fbNetwork)) {
@@ -147,7 +148,7 @@ public class swaminath {
                     long todaysTotal=0;
 
 
-                    String perceivedPunta = "punta" + date + swaminath.placement;
+                    String perceivedPunta = "punta" + date + AdManager.placement;
                     todaysTotal = main_settings.getLong(perceivedPunta,0);
                     editor.putLong(perceivedPunta, todaysTotal + 1 );
 
@@ -182,7 +183,7 @@ public class swaminath {
                 long todaysTotal=0;
 
 
-                String perceivedPunta = "punta" + date + swaminath.placement;
+                String perceivedPunta = "punta" + date + AdManager.placement;
                 todaysTotal = main_settings.getLong(perceivedPunta,0);
                 editor.putLong(perceivedPunta, todaysTotal + 1 );
 
@@ -211,9 +212,9 @@ public class swaminath {
      * Returns true when an ad was shown, or when a load was started that will show itself on
      * arrival. Returns false when ads are off, nothing qualifies, the request is held back, or the
      * show throws. The list is not stored here, so a load-failure fallback uses the list last
-     * given to citations.
+     * given to selectAndLoad.
      */
-    public static boolean equipment(Activity activity,String placement1,String config1,String placement2,String config2,String placement3,String config3) {
+    public static boolean showAd(Activity activity,String placement1,String config1,String placement2,String config2,String placement3,String config3) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         currentActivity = activity;
@@ -229,14 +230,14 @@ public class swaminath {
         AdConfig ad3 = new AdConfig(config3);
 
 
-            if(enlarged) {
+            if(adsEnabled) {
 
                 long todaysTotal = 0;  // today's total impressions
                 long todaysTotalClicks = 0;   // today's total clicks
 
 
                     // process first ad in config
-                    todaysTotal = matches(activity,placement1);
+                    todaysTotal = todaysImpressions(activity,placement1);
 
                     todaysTotalClicks = clickCount(activity,placement1);
 
@@ -257,7 +258,7 @@ public class swaminath {
                     else {
                         // process second ad in config
 
-                        todaysTotal = matches(activity,placement2);
+                        todaysTotal = todaysImpressions(activity,placement2);
 
                         todaysTotalClicks = clickCount(activity,placement2);
 
@@ -272,7 +273,7 @@ public class swaminath {
                         }
                         else {
                             // process third ad in config
-                            todaysTotal = matches(activity,placement3);
+                            todaysTotal = todaysImpressions(activity,placement3);
 
                             todaysTotalClicks = clickCount(activity,placement3);
 
@@ -325,7 +326,7 @@ public class swaminath {
     private static String chosenPlacement;
 
     /**
-     * Today's click count, keyed like matches but with the "grateful" prefix.
+     * Today's click count, keyed like todaysImpressions but with the "grateful" prefix.
      */
     private static long clickCount(Activity activity, String placement) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
@@ -350,21 +351,21 @@ public class swaminath {
     /**
      * Ready only when the held ad is for the same network and unit id. An ad loaded for another
      * placement counts as not ready and leads to a new load. currentNetwork is checked first, and
-     * citations clears it together with adUnitId, so that reset never reaches the adUnitId
+     * selectAndLoad clears it together with adUnitId, so that reset never reaches the adUnitId
      * comparison.
      */
     private static boolean isAdReady(Activity activity,String network, String adUnitId) {
         currentActivity = activity;
         if(currentNetwork == null) return false;
         if(!currentNetwork.equals(network)) return false;
-        if(!swaminath.adUnitId.equals(adUnitId)) return false;
+        if(!AdManager.adUnitId.equals(adUnitId)) return false;
         if(loadActivity == null) return false;
         if(activity == null) return false;
         try {
-            // A loadCount of 0 means no load has run since rents.
+            // A loadCount of 0 means no load has run since initialize.
             if(loadCount == 0) return false;
             if(network.equals(gmsNetworkName)) {
-                if(covering == null) return false;
+                if(gmsInterstitial == null) return false;
                 else return gmsAdReady;
             } else if(network.equals(fbNetwork)) {
                 if(fbInterstitial == null) return false;
@@ -386,7 +387,7 @@ public class swaminath {
     /**
      * Placement of the last recordAndShow call, or null before the first one.
      */
-    public static String luxurious() {
+    public static String lastShownPlacement() {
 
          return shownPlacement ;
     }
@@ -422,9 +423,9 @@ public class swaminath {
         outingLimit = adToLoad.outing;
         currentAd = adToLoad;
 
-        swaminath.autoShow = autoShow;
+        AdManager.autoShow = autoShow;
 
-        swaminath.placement = placement;
+        AdManager.placement = placement;
 
         loadCount = loadCount+1;
 
@@ -434,7 +435,7 @@ public class swaminath {
 
         try {
 // Here Starts GMS Ad Logic
-            covering = null;
+            gmsInterstitial = null;
             // Every network's handle and ready flag are cleared first, so isAdReady cannot report
             // an earlier network's ad as ready.
             unityShowListener = null; unityReady = false;
@@ -488,7 +489,7 @@ public class swaminath {
 
                         // A GMS interstitial is single-use. Clearing it after showing makes
                         // isAdReady false and stops recordAndShow from replaying it.
-                        covering = null;
+                        gmsInterstitial = null;
                     }
 
                     @Override
@@ -517,19 +518,19 @@ public class swaminath {
 
                         gmsAdReady = true;
 
-                        covering = interstitialAd;
+                        gmsInterstitial = interstitialAd;
                         pending = false;
 
-                        covering.setFullScreenContentCallback(gmsCallback);
+                        gmsInterstitial.setFullScreenContentCallback(gmsCallback);
 
-                        // With autoShow on (a load from equipment), holdBack decides right away.
-                        // With it off, the ad waits until a later equipment call finds it ready.
-                        if (swaminath.autoShow) {
-                            if (holdBack(currentActivity, swaminath.placement, currentAd.holdFirst, currentAd.showEvery, currentAd.drawLimit)) {
+                        // With autoShow on (a load from showAd), holdBack decides right away.
+                        // With it off, the ad waits until a later showAd call finds it ready.
+                        if (AdManager.autoShow) {
+                            if (holdBack(currentActivity, AdManager.placement, currentAd.holdFirst, currentAd.showEvery, currentAd.drawLimit)) {
                                 // hold back this impression
 
                             } else {
-                                recordAndShow(currentActivity, currentAd.network, swaminath.placement);
+                                recordAndShow(currentActivity, currentAd.network, AdManager.placement);
                             }
                         }
 
@@ -539,7 +540,7 @@ public class swaminath {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
 
 
-                        covering = null;
+                        gmsInterstitial = null;
                         pending = false;
 
                         Log.i("jackson",loadAdError.getMessage());
@@ -547,8 +548,8 @@ public class swaminath {
                         // In the Google Mobile Ads SDK, codes 3 and 1 are no fill and invalid
                         // request. Storing 9999 as today's impression count puts the placement
                         // over any cap of 9999 or less until local midnight. The selection check
-                        // then rejects it, so citations moves on to the next stored placement
-                        // instead of retrying this one. When all three are exhausted, citations
+                        // then rejects it, so selectAndLoad moves on to the next stored placement
+                        // instead of retrying this one. When all three are exhausted, selectAndLoad
                         // finds none and clears the current network. Other failure codes only
                         // release pending, with no fallback.
                         if((loadAdError.getCode() == 3) || (loadAdError.getCode() == 1)) {
@@ -565,11 +566,11 @@ public class swaminath {
                                 if(date==null) date=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                                 date = date.replace("-","");
 
-                                String perceivedPunta = "punta" + date + swaminath.placement;
+                                String perceivedPunta = "punta" + date + AdManager.placement;
                                 editor.putLong(perceivedPunta,9999);
                                 editor.apply();
 
-                                citations(currentActivity, firstPlacement,firstConfig, secondPlacement,secondConfig, thirdPlacement,thirdConfig,swaminath.autoShow);
+                                selectAndLoad(currentActivity, firstPlacement,firstConfig, secondPlacement,secondConfig, thirdPlacement,thirdConfig,AdManager.autoShow);
                             }
 
                     }
@@ -671,11 +672,11 @@ public class swaminath {
                             if(date==null) date=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             date = date.replace("-","");
 
-                            String perceivedPunta = "punta" + date + swaminath.placement;
+                            String perceivedPunta = "punta" + date + AdManager.placement;
                             editor.putLong(perceivedPunta,9999);
                             editor.apply();
 
-                            citations(currentActivity, firstPlacement,firstConfig, secondPlacement,secondConfig, thirdPlacement,thirdConfig,swaminath.autoShow);
+                            selectAndLoad(currentActivity, firstPlacement,firstConfig, secondPlacement,secondConfig, thirdPlacement,thirdConfig,AdManager.autoShow);
 
                         }
 
@@ -687,13 +688,13 @@ public class swaminath {
                     public void onAdLoaded(Ad ad) {
                         pending = false;
 
-                        if(swaminath.autoShow) {
-                            if(holdBack(currentActivity,swaminath.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
+                        if(AdManager.autoShow) {
+                            if(holdBack(currentActivity,AdManager.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
                                 // hold back this impression
 
                             }
                             else {
-                                recordAndShow(currentActivity,currentAd.network,swaminath.placement);
+                                recordAndShow(currentActivity,currentAd.network,AdManager.placement);
                             }
                         }
                     }
@@ -777,14 +778,14 @@ public class swaminath {
                             unityReady = true;
                             pending = false;
 
-                            if(swaminath.autoShow) {
-                                if(holdBack(currentActivity,swaminath.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
+                            if(AdManager.autoShow) {
+                                if(holdBack(currentActivity,AdManager.placement,currentAd.holdFirst,currentAd.showEvery,currentAd.drawLimit)) {
                                     // hold back this impression
 
                                 }
                                 else {
                                     // recordAndShow counts the impression.
-                                    recordAndShow(currentActivity,currentAd.network,swaminath.placement);
+                                    recordAndShow(currentActivity,currentAd.network,AdManager.placement);
                                 }
                             }
                         }
@@ -829,7 +830,7 @@ public class swaminath {
      * with the same list. Returns true when a load was requested, even if pending drops it.
      * Returns false when ads are off or no placement qualifies.
      */
-    public static boolean citations(Activity activity,String placement1,String config1,String placement2,String config2,String placement3,String config3,boolean autoShow) {
+    public static boolean selectAndLoad(Activity activity,String placement1,String config1,String placement2,String config2,String placement3,String config3,boolean autoShow) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         secondConfig = config2;
@@ -850,32 +851,32 @@ public class swaminath {
         AdConfig ad3 = new AdConfig(thirdConfig);
 
 
-        if(enlarged) {
+        if(adsEnabled) {
 
             long todaysTotal = 0;  // today's total impressions
             long todaysTotalClicks = 0;   // today's total clicks
 
 
             // process first ad in config
-            todaysTotal = matches(activity,placement1);
+            todaysTotal = todaysImpressions(activity,placement1);
 
             todaysTotalClicks = clickCount(activity,placement1);
 
-            swaminath.selectedAd = null;
+            AdManager.selectedAd = null;
             selectedPlacement = " ";
             if(
                     (!ad1.adUnitId.equals("")) &&
                             (todaysTotal < ad1.maxImpressions) &&
                             (todaysTotalClicks < ad1.maxClicks)
             ) {
-                swaminath.selectedAd = ad1;
+                AdManager.selectedAd = ad1;
                 selectedPlacement = placement1;
 
             }
             else {
                 // process second ad in config
 
-                todaysTotal = matches(activity,placement2);
+                todaysTotal = todaysImpressions(activity,placement2);
 
                 todaysTotalClicks = clickCount(activity,placement2);
 
@@ -884,13 +885,13 @@ public class swaminath {
                                 (todaysTotal < ad2.maxImpressions) &&
                                 (todaysTotalClicks < ad2.maxClicks)
                 ) {
-                    swaminath.selectedAd = ad2;
+                    AdManager.selectedAd = ad2;
                     selectedPlacement = placement2;
 
                 }
                 else {
                     // process third ad in config
-                    todaysTotal = matches(activity,placement3);
+                    todaysTotal = todaysImpressions(activity,placement3);
 
                     todaysTotalClicks = clickCount(activity,placement3);
 
@@ -899,7 +900,7 @@ public class swaminath {
                                     (todaysTotal < ad3.maxImpressions) &&
                                     (todaysTotalClicks < ad3.maxClicks)
                     ) {
-                        swaminath.selectedAd = ad3;
+                        AdManager.selectedAd = ad3;
                         selectedPlacement = placement3;
 
                     }
@@ -907,10 +908,10 @@ public class swaminath {
             }
 
 
-            if(swaminath.selectedAd != null) {
+            if(AdManager.selectedAd != null) {
 
 
-                chosenAd = swaminath.selectedAd;
+                chosenAd = AdManager.selectedAd;
 
                 loadAd(chosenAd,activity,selectedPlacement,autoShow);
                 return true;
@@ -941,7 +942,7 @@ public class swaminath {
     private static String unityPlacement="";
     private static boolean gmsAdReady;
     private static boolean unityReady;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd covering;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd gmsInterstitial;
     private static String unityNetwork;
     private static String gmsNetworkName;
     private static int rivalCount;
@@ -960,7 +961,7 @@ public class swaminath {
     private static Activity lastActivity;
     private static String fallbackCount;
     private static String logSuffix;
-    private static long believed;
+    private static long settingsVersion;
     private static FirebaseDatabase database;
 
 
@@ -985,8 +986,8 @@ public class swaminath {
         return s.toString();
     }
     /**
-     * Writes the same snapshot as saveSettingsLocal, plus believed, to the remote path, so a later
-     * download restores the same shape. Long.parseLong throws NumberFormatException if
+     * Writes the same snapshot as saveSettingsLocal, plus settingsVersion, to the remote path, so a
+     * later download restores the same shape. Long.parseLong throws NumberFormatException if
      * "aminameen", "yajna", "chhandak" or "rubbing" is missing or not a number, and then nothing
      * is written.
      */
@@ -1027,7 +1028,7 @@ public class swaminath {
 
 
         nutrients nuts = new nutrients();
-        nuts.believed = believed;
+        nuts.believed = settingsVersion;
         nuts.dove = dove;
 
 
@@ -1099,7 +1100,7 @@ public class swaminath {
         Gson gson = new Gson();
         String mahindra = gson.toJson(dove);
         SharedPreferences.Editor editor = main_settings.edit();
-        editor.putLong("stoves",believed);
+        editor.putLong("stoves",settingsVersion);
         editor.putString("mahindra",mahindra);
 
         editor.apply();
@@ -1108,9 +1109,9 @@ public class swaminath {
 
 
 
-    private static Long remoteBelieved;
+    private static Long remoteVersion;
     private static Activity mainActivity;
-    private static Long localBelieved;
+    private static Long localVersion;
     /**
      * Replaces the local snapshot and version with the node at borrowed + seat, then reruns
      * refreshConfig so the new caps apply. A missing node leaves local settings untouched. The
@@ -1163,14 +1164,14 @@ public class swaminath {
     }
 
     /**
-     * Entry point. rents must run first, because it sets empty, the network names and the
+     * Entry point. initialize must run first, because it sets empty, the network names and the
      * counters. refreshConfig then selects using the local snapshot straight away. The remote
      * version check answers later on a Firebase callback, and a download triggers a second
      * refreshConfig and selection.
      */
-    public static void forefront(Activity activity,boolean autoShow) {
+    public static void start(Activity activity,boolean autoShow) {
 
-        rents(activity);
+        initialize(activity);
 
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
@@ -1178,21 +1179,21 @@ public class swaminath {
         autoShowDefault = autoShow;
         String mahindra = main_settings.getString("mahindra",empty);
 
-        localBelieved= 0L;
+        localVersion= 0L;
         mainActivity = activity;
         // "stoves" counts only when "mahindra" is present, since both are always written together.
-        if(!mahindra.equals(empty)) localBelieved = main_settings.getLong("stoves",0);
+        if(!mahindra.equals(empty)) localVersion = main_settings.getLong("stoves",0);
 
         // SharedPreferences.apply updates the in-memory map at once, so refreshConfig below reads
         // the snapshot just saved.
-        if(localBelieved == 0L) { saveSettingsLocal(activity); localBelieved = believed; }
+        if(localVersion == 0L) { saveSettingsLocal(activity); localVersion = settingsVersion; }
 
 refreshConfig(activity);
 
         // When offline, only the local snapshot is used.
         if(isOnline(activity)) {
             try {
-                remoteBelieved = null;
+                remoteVersion = null;
 
                 // getInstance needs the default FirebaseApp, so initializeApp comes first.
                 FirebaseApp.initializeApp(activity);
@@ -1210,14 +1211,14 @@ refreshConfig(activity);
                                 // download runs only when the remote number is strictly greater
                                 // than the local one, so equal or lower versions keep local
                                 // settings.
-                                remoteBelieved = dataSnapshot.getValue(Long.class);
+                                remoteVersion = dataSnapshot.getValue(Long.class);
 
 
-                                if(remoteBelieved == null) { uploadSettings(mainActivity); remoteBelieved = new Long(believed);}
+                                if(remoteVersion == null) { uploadSettings(mainActivity); remoteVersion = new Long(settingsVersion);}
 
 
                                     // the remote settings are newer than the local ones
-                                    if(remoteBelieved > localBelieved) {
+                                    if(remoteVersion > localVersion) {
 
                                         downloadSettings(mainActivity);
                                     }
@@ -1243,13 +1244,13 @@ refreshConfig(activity);
 
         }
 
-    public static boolean enlarged;
+    public static boolean adsEnabled;
 
     /**
      * Decodes the raw config resource and copies each key/value pair into the shared prefs,
      * overwriting same-named keys. An IOException is logged and leaves any earlier prefs in place.
      */
-    public static void unwrap(Activity activity) {
+    public static void importSettings(Activity activity) {
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         BufferedReader innn = null;
@@ -1303,7 +1304,7 @@ refreshConfig(activity);
 
     private static boolean autoShowDefault;
 
-    public static void rents(Activity activity) {
+    public static void initialize(Activity activity) {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -1327,10 +1328,11 @@ refreshConfig(activity);
 
          fallbackCount = main_settings.getString("layup",empty);
          // Falls back to the "layup" string. parseInt throws NumberFormatException if neither
-         // holds a number, and rents stops there. The same string becomes believed below.
+         // holds a number, and initialize stops there. The same string becomes settingsVersion
+         // below.
          int composites = Integer.parseInt(main_settings.getString("networked",fallbackCount));
 
-         believed = Long.parseLong(main_settings.getString("networked",fallbackCount));
+         settingsVersion = Long.parseLong(main_settings.getString("networked",fallbackCount));
 
 
         String skills = main_settings.getString("educ",empty);
@@ -1355,13 +1357,13 @@ refreshConfig(activity);
 
 
 // Clears flags that a previous session may have left set, so a stale lock or pending flag cannot
-// block every show. enlarged stays true until refreshConfig rolls it.
+// block every show. adsEnabled stays true until refreshConfig rolls it.
 debugToasts = false;
 
         impressionLock = false;
         pending = false;
 
-        enlarged = true;
+        adsEnabled = true;
 
 
         SharedPreferences.Editor editor = main_settings.edit();
@@ -1428,12 +1430,12 @@ debugToasts = false;
         rivalCount = Integer.parseInt(main_settings.getString("rivals",fallbackCount));
         fbNetwork = main_settings.getString("ezine",empty);
 
-        localBelieved= 0L;
+        localVersion= 0L;
         // No stored JSON counts as version 0, so the local snapshot is rebuilt from the current
-        // prefs and tagged with believed.
-        if(!main_settings.getString("mahindra",empty).equals(empty)) localBelieved = main_settings.getLong("stoves",0);
+        // prefs and tagged with settingsVersion.
+        if(!main_settings.getString("mahindra",empty).equals(empty)) localVersion = main_settings.getLong("stoves",0);
 
-        if(localBelieved == 0L) { saveSettingsLocal(activity); localBelieved = believed; }
+        if(localVersion == 0L) { saveSettingsLocal(activity); localVersion = settingsVersion; }
 
 
     }
@@ -1493,10 +1495,10 @@ debugToasts = false;
         int deterCheck = new Random().nextInt(100) + 1;
         if(deterCheck > dove.wheelchair) {
 
-            enlarged = false;
+            adsEnabled = false;
         }
         else {
-            enlarged = true;
+            adsEnabled = true;
         }
         String quads = main_settings.getString("igor",empty);
 
@@ -1509,7 +1511,7 @@ debugToasts = false;
 
         // The three candidates come from "exceeding", "tens" and "solaris", paired with madhur11,
         // 12 and 13 in that priority order.
-        citations(activity,financial,dove.madhur11,adverising,dove.madhur12,agency,dove.madhur13,autoShowDefault);
+        selectAndLoad(activity,financial,dove.madhur11,adverising,dove.madhur12,agency,dove.madhur13,autoShowDefault);
 
 
 
