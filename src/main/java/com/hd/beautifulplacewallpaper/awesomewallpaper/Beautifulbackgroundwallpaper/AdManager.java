@@ -995,7 +995,7 @@ public class AdManager {
 
          SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
-         keeper dove = new keeper();
+         AppSettings dove = new AppSettings();
 
         dove.madhur16 = main_settings.getString("congestion16","");
         dove.madhur21 = main_settings.getString("congestion21","");
@@ -1027,14 +1027,14 @@ public class AdManager {
         dove.madhur15 = main_settings.getString("congestion15","");
 
 
-        nutrients nuts = new nutrients();
-        nuts.believed = settingsVersion;
-        nuts.dove = dove;
+        RemoteSettings remote = new RemoteSettings();
+        remote.believed = settingsVersion;
+        remote.dove = dove;
 
 
         String basepath = main_settings.getString("borrowed",empty);
         String path = basepath + main_settings.getString("seat",empty);
-        database.getReference(path).setValue(nuts);
+        database.getReference(path).setValue(remote);
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class AdManager {
 
         SharedPreferences main_settings = activity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
-        keeper dove = new keeper();
+        AppSettings dove = new AppSettings();
 
         dove.madhur22 = main_settings.getString("congestion22","");
         dove.accountant = Long.parseLong(main_settings.getString("yajna",empty));
@@ -1132,12 +1132,12 @@ public class AdManager {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                       nutrients valNuts = dataSnapshot.getValue(nutrients.class);
-                        if(valNuts != null) {
+                       RemoteSettings remote = dataSnapshot.getValue(RemoteSettings.class);
+                        if(remote != null) {
 
                             SharedPreferences.Editor editor = mainActivity.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE).edit();
-                            editor.putString("mahindra",gson.toJson(valNuts.dove));
-                            editor.putLong("stoves",valNuts.believed);
+                            editor.putString("mahindra",gson.toJson(remote.dove));
+                            editor.putLong("stoves",remote.believed);
 
                             editor.apply();
 
@@ -1478,7 +1478,7 @@ debugToasts = false;
     }
 
     /**
-     * Needs "mahindra" to hold keeper JSON. Gson returns null for an empty string, and the
+     * Needs "mahindra" to hold AppSettings JSON. Gson returns null for an empty string, and the
      * dove.wheelchair read then throws NullPointerException.
      */
     private static void refreshConfig(Activity activity) {
@@ -1487,7 +1487,7 @@ debugToasts = false;
 
 
         String config = main_settings.getString("mahindra",empty);
-        keeper dove = gson.fromJson(config,keeper.class);
+        AppSettings dove = gson.fromJson(config,AppSettings.class);
 
         // deterCheck runs from 1 to 100 and ads are on when it is at most wheelchair, so
         // wheelchair is a percent chance per refresh. A value of 30 enables ads on about 30 in 100

@@ -200,7 +200,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
 
                 SharedPreferences preferences2 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
                 String sifts = preferences2.getString("mahindra","");
-                keeper settings = new Gson().fromJson(sifts, keeper.class);
+                AppSettings settings = new Gson().fromJson(sifts, AppSettings.class);
 
                 AdManager.showAd(appActivity, exceedingValue,
                         settings.madhur11, tensSecond, settings.madhur12, tensFirst,
@@ -625,7 +625,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
             String sifts = preferences2.getString("depends", "");
             sifts = preferences2.getString("mahindra", "");
 
-            keeper settings = new Gson().fromJson(sifts, keeper.class);
+            AppSettings settings = new Gson().fromJson(sifts, AppSettings.class);
 
             AdManager.selectAndLoad(appActivity,
                     exceedingValue, settings.madhur11, tensSecond, settings.madhur12,

@@ -115,12 +115,12 @@ public class wards extends AppCompatActivity {
 
             if (value) {
                 Gson gson = new Gson();
-                keeper personObject = gson.fromJson(prefs.getString("mahindra", ""),
-                        keeper.class);
+                AppSettings settings = gson.fromJson(prefs.getString("mahindra", ""),
+                        AppSettings.class);
                 AdManager.selectAndLoad(activity,diplomacyValue,
-                        personObject.madhur21,overstockValue,
-                        personObject.madhur22,optimizedValue,
-                        personObject.madhur23,false);
+                        settings.madhur21,overstockValue,
+                        settings.madhur22,optimizedValue,
+                        settings.madhur23,false);
             }
 
             if(!value){
@@ -228,14 +228,14 @@ public class wards extends AppCompatActivity {
             mid.setText(prefs.getString("attributed",""));
         }
 
-        Gson gson6 = new Gson();
-        keeper personObject6=
-                gson6.fromJson(prefs.getString("mahindra", ""), keeper.class);
+        Gson gson = new Gson();
+        AppSettings settings =
+                gson.fromJson(prefs.getString("mahindra", ""), AppSettings.class);
 
         AdManager.selectAndLoad(activity,diplomacyValue,
-                personObject6.madhur21,overstockValue,
-                personObject6.madhur22,optimizedValue,
-                personObject6.madhur23,false);
+                settings.madhur21,overstockValue,
+                settings.madhur22,optimizedValue,
+                settings.madhur23,false);
 
 
         Button exit = (Button) findViewById(R.id.perceived);
@@ -251,15 +251,14 @@ public class wards extends AppCompatActivity {
             }else{
 
                 final SharedPreferences prefs2 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
-                Gson gson = new Gson();
-                keeper personObject =
-                        gson.fromJson(prefs2.getString("mahindra", ""), keeper.class);
+                AppSettings current =
+                        gson.fromJson(prefs2.getString("mahindra", ""), AppSettings.class);
 
                 // The screen closes only when showAd returns false.
                 if (!AdManager.showAd(activity,diplomacyValue,
-                        personObject.madhur21,overstockValue,
-                        personObject.madhur22,optimizedValue,
-                        personObject.madhur23
+                        current.madhur21,overstockValue,
+                        current.madhur22,optimizedValue,
+                        current.madhur23
                 )) {
                     activity.finish();
                 }

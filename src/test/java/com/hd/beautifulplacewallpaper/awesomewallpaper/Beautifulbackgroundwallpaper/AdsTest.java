@@ -24,7 +24,7 @@ public class AdsTest {
 
     /** Replaces the first placement's config in the local snapshot that the next start reads. */
     static void firstConfig(String config) {
-        keeper settings = new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class);
+        AppSettings settings = new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class);
         settings.madhur11 = config;
         prefs().edit().putString("mahindra", new Gson().toJson(settings)).commit();
     }
@@ -78,7 +78,7 @@ public class AdsTest {
     @Test
     public void unityPlacementIsShownAndCounted() throws Exception {
         start();
-        keeper settings = new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class);
+        AppSettings settings = new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class);
         firstConfig(settings.madhur13);
         movements activity = start();
         activity.viewCount = 0;
@@ -100,7 +100,7 @@ public class AdsTest {
     public void dailyImpressionAndClickCapsSkipThePlacement() throws Exception {
         for (String counter : new String[]{"punta", "grateful"}) {
             start();
-            AdConfig first = new AdConfig(new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class).madhur11);
+            AdConfig first = new AdConfig(new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class).madhur11);
             String placement = prefs().getString("exceeding", "");
             prefs().edit().putLong(counter + today() + placement,
                     counter.equals("punta") ? first.maxImpressions : first.maxClicks).commit();
@@ -116,7 +116,7 @@ public class AdsTest {
     @Test
     public void holdBackCadenceAndTimesGate() throws Exception {
         movements activity = start();
-        keeper settings = new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class);
+        AppSettings settings = new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class);
         String placement = prefs().getString("exceeding", "");
         String unit = "," + prefs().getString("boston", "") + "," + new AdConfig(settings.madhur11).adUnitId;
         // identity 2, one in every 3: requests 1 and 2 held back, 3 shown, 4 and 5 held, 6 shown.

@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
 
-    private static nutrients read(DatabaseReference reference) {
-        nutrients[] found = new nutrients[1];
+    private static RemoteSettings read(DatabaseReference reference) {
+        RemoteSettings[] found = new RemoteSettings[1];
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(nutrients.class);
+                found[0] = snapshot.getValue(RemoteSettings.class);
             }
 
             @Override
@@ -46,24 +46,24 @@ public class RemoteSettingsTest {
         start();
         DatabaseReference remote = FirebaseDatabase.getInstance()
                 .getReference(prefs().getString("borrowed", "") + prefs().getString("seat", ""));
-        nutrients uploaded = read(remote);
+        RemoteSettings uploaded = read(remote);
         assertEquals(Long.parseLong(prefs().getString("layup", "")), uploaded.believed);
         assertEquals(prefs().getString("congestion11", ""), uploaded.dove.madhur11);
 
-        nutrients same = read(remote);
+        RemoteSettings same = read(remote);
         same.dove.madhur11 = "same version";
         remote.setValue(same);
         start();
         assertEquals(uploaded.believed, prefs().getLong("stoves", 0));
         assertEquals(prefs().getString("congestion11", ""),
-                new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class).madhur11);
+                new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class).madhur11);
 
-        nutrients newer = read(remote);
+        RemoteSettings newer = read(remote);
         newer.believed = uploaded.believed + 1;
         newer.dove.madhur11 = "newer";
         remote.setValue(newer);
         start();
         assertEquals(newer.believed, prefs().getLong("stoves", 0));
-        assertEquals("newer", new Gson().fromJson(prefs().getString("mahindra", ""), keeper.class).madhur11);
+        assertEquals("newer", new Gson().fromJson(prefs().getString("mahindra", ""), AppSettings.class).madhur11);
     }
 }

@@ -4,7 +4,7 @@ package com.hd.beautifulplacewallpaper.awesomewallpaper.Beautifulbackgroundwallp
  * Plain holder of public fields with no logic. Numbers start at 0 and strings at null until a
  * caller assigns them.
  */
-public class keeper {
+public class AppSettings {
 
     public long accountant;
     public long euros;
