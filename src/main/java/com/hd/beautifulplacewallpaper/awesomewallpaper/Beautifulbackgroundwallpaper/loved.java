@@ -76,11 +76,11 @@ public class loved extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE.
         prefs = loved.this.getSharedPreferences("losersmainframe", 0);
         defaultValue = "";
-        // Prefix joined to each entry's value in pays when targetPackage can handle the link.
+        // Prefix joined to each entry's value in openLink when targetPackage can handle the link.
         urlPrefix = prefs.getString("proclaimed", defaultValue);
 
         reminder = prefs.getString("reminder", defaultValue);
-        // Package whose activity pays prefers when it can handle the link.
+        // Package whose activity openLink prefers when it can handle the link.
         targetPackage = prefs.getString("relational", defaultValue);
         // Prefix used instead when targetPackage has no matching activity.
         fallbackUrlPrefix = prefs.getString("barbara", defaultValue);
@@ -93,7 +93,7 @@ public class loved extends AppCompatActivity {
             public void onClick(View v) {
                 // The key is read when the image is tapped, not when the listener is set, so later
                 // preference changes apply.
-                loved.this.pays(loved.this, prefs.getString("lingamoorthy", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("lingamoorthy", defaultValue));
 
             }
         });
@@ -102,7 +102,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.sauna)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.thomson)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("residing", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("residing", defaultValue));
 
             }
         });
@@ -111,7 +111,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.wholly)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.chandrakanta)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("warnings", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("warnings", defaultValue));
 
             }
         });
@@ -120,7 +120,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.edi)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.sarbajit)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("enjoy", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("enjoy", defaultValue));
 
 
             }
@@ -130,7 +130,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.cyclic)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.aleem)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("mahir", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("mahir", defaultValue));
 
 
             }
@@ -140,7 +140,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.implies)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.elaine)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("rowan", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("rowan", defaultValue));
 
 
             }
@@ -150,7 +150,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.geology)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.shouting)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("redhead", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("redhead", defaultValue));
 
 
             }
@@ -161,7 +161,7 @@ public class loved extends AppCompatActivity {
         ((TextView) findViewById(R.id.anay)).setText(prefs.getString("bust", defaultValue));
         ((ImageView) findViewById(R.id.shankar)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                loved.this.pays(loved.this, prefs.getString("programme", defaultValue));
+                loved.this.openLink(loved.this, prefs.getString("programme", defaultValue));
 
 
             }
@@ -174,16 +174,16 @@ public class loved extends AppCompatActivity {
      * opens fallbackUrlPrefix + string with any handler. With prefixes "a/" and "b/" and string
      * "x", it tries "a/x" first, then "b/x".
      */
-    public void pays(Context context, String string) {
+    public void openLink(Context context, String string) {
         Intent sendIntent = new Intent("android.intent.action.VIEW", Uri.parse(urlPrefix + string));
         PackageManager packageManager = context.getPackageManager();
-        boolean exits = false;
+        boolean launched = false;
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(sendIntent, 0)) {
             if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
-                exits = true;
+                launched = true;
                 ActivityInfo activity = resolveInfo.activityInfo;
                 ComponentName componentName = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                // NEW_TASK is required when context is not an Activity, and pays accepts any
+                // NEW_TASK is required when context is not an Activity, and openLink accepts any
                 // Context.
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -195,7 +195,7 @@ public class loved extends AppCompatActivity {
                 break;
             }
         }
-        if (!exits) {
+        if (!launched) {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrlPrefix + string)));
         }
     }

@@ -69,11 +69,11 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
      * Decodes the full wallpaper at a gallery position off the UI thread and swaps it into the
      * preview, recycling the bitmap it replaces.
      */
-    class kamalnayan extends AsyncTask<Integer, Void, Bitmap> {
+    class DecodeTask extends AsyncTask<Integer, Void, Bitmap> {
         movements activity;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        kamalnayan(movements activity) {
+        DecodeTask(movements activity) {
             this.activity = activity;
             options.inDither = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -145,7 +145,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
 
     private Gallery gallery;
     private ImageView previewView;
-    private kamalnayan loadTask;
+    private DecodeTask loadTask;
     private ArrayList<Integer> thumbnailIds, wallpaperIds;
     private Bitmap previousBitmap;
 
@@ -199,8 +199,8 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
                     adCount != 0 && activity.viewCount > 25){
 
                 SharedPreferences preferences2 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
-                String sifts = preferences2.getString("mahindra","");
-                AppSettings settings = new Gson().fromJson(sifts, AppSettings.class);
+                String settingsJson = preferences2.getString("mahindra","");
+                AppSettings settings = new Gson().fromJson(settingsJson, AppSettings.class);
 
                 AdManager.showAd(appActivity, exceedingValue,
                         settings.madhur11, tensSecond, settings.madhur12, tensFirst,
@@ -622,10 +622,10 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         if (resumeCount > 1) {
 
             SharedPreferences preferences2 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
-            String sifts = preferences2.getString("depends", "");
-            sifts = preferences2.getString("mahindra", "");
+            String settingsJson = preferences2.getString("depends", "");
+            settingsJson = preferences2.getString("mahindra", "");
 
-            AppSettings settings = new Gson().fromJson(sifts, AppSettings.class);
+            AppSettings settings = new Gson().fromJson(settingsJson, AppSettings.class);
 
             AdManager.selectAndLoad(appActivity,
                     exceedingValue, settings.madhur11, tensSecond, settings.madhur12,
@@ -644,7 +644,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         }
 
         if(!loadingDisabled){
-            loadTask = new kamalnayan(this);
+            loadTask = new DecodeTask(this);
             loadTask.execute(position);
         }
     }

@@ -47,7 +47,7 @@ public class wards extends AppCompatActivity {
      * Opens the store-style link for docId, preferring the package named under "relational" and
      * otherwise using the "barbara" prefix with the same docId.
      */
-    public void ryan(Context context, String docId) {
+    public void openStoreLink(Context context, String docId) {
         final SharedPreferences prefs2 = this.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
         String preferredPkg = prefs2.getString("relational","");
         String base = prefs2.getString("barbara","");
@@ -91,7 +91,7 @@ public class wards extends AppCompatActivity {
                         .addOnCompleteListener(task2 -> {});
             } else {
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                ryan(activity, docId);
+                openStoreLink(activity, docId);
             }
         });
     }
@@ -297,7 +297,7 @@ public class wards extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     requestReview(docId);
                 }else{
-                    ryan(activity, docId);
+                    openStoreLink(activity, docId);
                 }
 
                 // Collapses the screen to a single back button that now just closes it.
@@ -323,18 +323,18 @@ public class wards extends AppCompatActivity {
     }
 
     private void launchByType(String value) {
-        String ads = "";
+        String linkPrefix = "";
         SharedPreferences prefs3 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         // Numeric values and other values use different link prefixes
         if(TextUtils.isDigitsOnly(value)){
-            ads = prefs3.getString("player","");
+            linkPrefix = prefs3.getString("player","");
 
         }else{
-            ads = prefs3.getString("alma","");
+            linkPrefix = prefs3.getString("alma","");
         }
 
-        String link = ads + value;
+        String link = linkPrefix + value;
 
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
 

@@ -125,7 +125,7 @@ public class WardsTest {
     public void storeLinkOpensInPreferredStoreAppWhenItHandlesIt() throws Exception {
         wards activity = launch(1, 0).get();
         installStore(activity.getPackageName());
-        activity.ryan(activity, activity.getPackageName());
+        activity.openStoreLink(activity, activity.getPackageName());
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(prefs().getString("relational", ""), opened.getComponent().getPackageName());
