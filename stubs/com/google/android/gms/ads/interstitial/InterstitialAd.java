@@ -25,7 +25,7 @@ public class InterstitialAd {
             if (adUnitId != null && adUnitId.matches(UNIT_ID_FORM)) {
                 loadCallback.onAdLoaded(new InterstitialAd());
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST,
+                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
                         "Invalid ad unit id: " + adUnitId));
             }
         });

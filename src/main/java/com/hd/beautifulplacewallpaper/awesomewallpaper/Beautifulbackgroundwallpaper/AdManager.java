@@ -545,14 +545,13 @@ public class AdManager {
 
                         Log.i("jackson",loadAdError.getMessage());
 
-                        // In the Google Mobile Ads SDK, codes 3 and 1 are no fill and invalid
-                        // request. Storing 9999 as today's impression count puts the placement
-                        // over any cap of 9999 or less until local midnight. The selection check
-                        // then rejects it, so selectAndLoad moves on to the next stored placement
-                        // instead of retrying this one. When all three are exhausted, selectAndLoad
-                        // finds none and clears the current network. Other failure codes only
-                        // release pending, with no fallback.
-                        if((loadAdError.getCode() == 3) || (loadAdError.getCode() == 1)) {
+                        // On no fill or an invalid request, storing 9999 as today's impression
+                        // count puts the placement over any cap of 9999 or less until local
+                        // midnight. The selection check then rejects it, so selectAndLoad moves
+                        // on to the next stored placement instead of retrying this one. When all
+                        // three are exhausted, selectAndLoad finds none and clears the current
+                        // network. Other failure codes only release pending, with no fallback.
+                        if((loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) || (loadAdError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST)) {
 
 
                                 // no ad to show
@@ -655,7 +654,7 @@ public class AdManager {
 
 
                         // for these errors, mark this placement as used up for today and pick another one
-                        if((adError.getErrorCode() == 1001) ||
+                        if((adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) ||
                                 (adError.getErrorCode() == 1002) ||
                                 (adError.getErrorCode() == 1011) ||
                                 (adError.getErrorCode() == 1012) ||
@@ -1214,7 +1213,7 @@ refreshConfig(activity);
                                 remoteVersion = dataSnapshot.getValue(Long.class);
 
 
-                                if(remoteVersion == null) { uploadSettings(mainActivity); remoteVersion = new Long(settingsVersion);}
+                                if(remoteVersion == null) { uploadSettings(mainActivity); remoteVersion = settingsVersion;}
 
 
                                     // the remote settings are newer than the local ones

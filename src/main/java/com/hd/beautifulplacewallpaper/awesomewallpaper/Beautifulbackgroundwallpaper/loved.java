@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +41,7 @@ public class loved extends AppCompatActivity {
     protected void onDestroy() {
         // Writes the "reminder" value read in onCreate to "depends" again, repeating the write
         // made there.
-        getSharedPreferences("losersmainframe", 0).edit().putString("depends", reminder).apply();
+        getSharedPreferences("losersmainframe", Context.MODE_PRIVATE).edit().putString("depends", reminder).apply();
         super.onDestroy();
 
     }
@@ -65,7 +63,7 @@ public class loved extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.margaret);
 
-        Button closeButton = (Button) findViewById(R.id.dedication);
+        Button closeButton = findViewById(R.id.dedication);
         closeButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -73,8 +71,7 @@ public class loved extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = loved.this.getSharedPreferences("losersmainframe", 0);
+        prefs = loved.this.getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
         defaultValue = "";
         // Prefix joined to each entry's value in openLink when targetPackage can handle the link.
         urlPrefix = prefs.getString("proclaimed", defaultValue);
@@ -85,11 +82,11 @@ public class loved extends AppCompatActivity {
         // Prefix used instead when targetPackage has no matching activity.
         fallbackUrlPrefix = prefs.getString("barbara", defaultValue);
 
-        getSharedPreferences("losersmainframe", 0).edit().putString("depends", reminder).apply();
+        getSharedPreferences("losersmainframe", Context.MODE_PRIVATE).edit().putString("depends", reminder).apply();
         ((TextView) findViewById(R.id.chef)).setText(prefs.getString("educator", defaultValue));
         ((TextView) findViewById(R.id.shridhar)).setText(prefs.getString("nuke", defaultValue));
         ((TextView) findViewById(R.id.brentwood)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.consortium)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.consortium).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The key is read when the image is tapped, not when the listener is set, so later
                 // preference changes apply.
@@ -100,7 +97,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.debugger)).setText(prefs.getString("rheumatoid", defaultValue));
         ((TextView) findViewById(R.id.sauna)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.thomson)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.thomson).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("residing", defaultValue));
 
@@ -109,7 +106,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.scarce)).setText(prefs.getString("girl", defaultValue));
         ((TextView) findViewById(R.id.wholly)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.chandrakanta)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.chandrakanta).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("warnings", defaultValue));
 
@@ -118,7 +115,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.artery)).setText(prefs.getString("discount", defaultValue));
         ((TextView) findViewById(R.id.edi)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.sarbajit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sarbajit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("enjoy", defaultValue));
 
@@ -128,7 +125,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.walk)).setText(prefs.getString("described", defaultValue));
         ((TextView) findViewById(R.id.cyclic)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.aleem)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.aleem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("mahir", defaultValue));
 
@@ -138,7 +135,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.dharmpal)).setText(prefs.getString("burkina", defaultValue));
         ((TextView) findViewById(R.id.implies)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.elaine)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.elaine).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("rowan", defaultValue));
 
@@ -148,7 +145,7 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.shahid)).setText(prefs.getString("affection", defaultValue));
         ((TextView) findViewById(R.id.geology)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.shouting)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shouting).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("redhead", defaultValue));
 
@@ -159,14 +156,14 @@ public class loved extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.silicon)).setText(prefs.getString("greedy", defaultValue));
         ((TextView) findViewById(R.id.anay)).setText(prefs.getString("bust", defaultValue));
-        ((ImageView) findViewById(R.id.shankar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shankar).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loved.this.openLink(loved.this, prefs.getString("programme", defaultValue));
 
 
             }
         });
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        findViewById(R.id.mainLL).setBackgroundColor(Color.BLACK);
     }
 
     /**
@@ -175,7 +172,7 @@ public class loved extends AppCompatActivity {
      * "x", it tries "a/x" first, then "b/x".
      */
     public void openLink(Context context, String string) {
-        Intent sendIntent = new Intent("android.intent.action.VIEW", Uri.parse(urlPrefix + string));
+        Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix + string));
         PackageManager packageManager = context.getPackageManager();
         boolean launched = false;
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(sendIntent, 0)) {
@@ -196,7 +193,7 @@ public class loved extends AppCompatActivity {
             }
         }
         if (!launched) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrlPrefix + string)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrlPrefix + string)));
         }
     }
 }

@@ -242,14 +242,12 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
      */
     private void addResourceIds(Resources resources,String packageName,
                                 int wallpapersID,int thumbsID){
-        String entry;
         int id;
 
         String[] namesOfIds = resources.getStringArray(wallpapersID);
 
         for (String namesOfId : namesOfIds) {
-            entry = namesOfId;
-            id = resources.getIdentifier(entry, resourceType, packageName);
+            id = resources.getIdentifier(namesOfId, resourceType, packageName);
 
             if (id != 0) {
                 wallpaperIds.add(id);
@@ -259,8 +257,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         namesOfIds = resources.getStringArray(thumbsID);
 
         for (String namesOfId : namesOfIds) {
-            entry = namesOfId;
-            id = resources.getIdentifier(entry, resourceType, packageName);
+            id = resources.getIdentifier(namesOfId, resourceType, packageName);
 
             if (id != 0) {
                 thumbnailIds.add(id);
@@ -333,7 +330,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         // getView as soon as it has an adapter.
         addResourceIds(resources,packageName,R.array.sagem, R.array.jay);
 
-        gallery = (Gallery) findViewById(R.id.blowjobs);
+        gallery = findViewById(R.id.blowjobs);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks wait until a fling stops, so passing items do not each start a
@@ -344,7 +341,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         findViewById(R.id.memoir).setOnClickListener(this);
         findViewById(R.id.bhajan).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.compaq);
+        previewView = findViewById(R.id.compaq);
     }
 
     /**
@@ -366,11 +363,11 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
 
         dialog.show();
 
-        Button homeAndLockBtn = (Button) dialog.findViewById(R.id.home_and_lock_screen);
-        Button homeBtn = (Button) dialog.findViewById(R.id.home_screen);
-        ImageView crossBtn = (ImageView) dialog.findViewById(R.id.close);
+        Button homeAndLockBtn = dialog.findViewById(R.id.home_and_lock_screen);
+        Button homeBtn = dialog.findViewById(R.id.home_screen);
+        ImageView crossBtn = dialog.findViewById(R.id.close);
 
-        Button lockBtn = (Button) dialog.findViewById(R.id.lock_screen);
+        Button lockBtn = dialog.findViewById(R.id.lock_screen);
         lockBtn.setOnClickListener(v -> {
             applyWallpaper("lock");
             dialog.dismiss();
@@ -622,8 +619,7 @@ public class movements extends AppCompatActivity implements AdapterView.OnItemSe
         if (resumeCount > 1) {
 
             SharedPreferences preferences2 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
-            String settingsJson = preferences2.getString("depends", "");
-            settingsJson = preferences2.getString("mahindra", "");
+            String settingsJson = preferences2.getString("mahindra", "");
 
             AppSettings settings = new Gson().fromJson(settingsJson, AppSettings.class);
 

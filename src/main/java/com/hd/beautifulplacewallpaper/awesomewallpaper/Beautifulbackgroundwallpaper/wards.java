@@ -157,14 +157,14 @@ public class wards extends AppCompatActivity {
         editor2.putString("depends",savedState).apply();
 
         setContentView(R.layout.supratim);
-        Button back = (Button) findViewById(R.id.supporters);
-        RatingBar rate = (RatingBar) findViewById(R.id.angamuthu);
+        Button back = findViewById(R.id.supporters);
+        RatingBar rate = findViewById(R.id.angamuthu);
         rate.setVisibility(View.GONE);
 
-        TextView head = (TextView) findViewById(R.id.premise);
+        TextView head = findViewById(R.id.premise);
         head.setText(prefs.getString("vanilla",""));
 
-        TextView desc = (TextView) findViewById(R.id.sincere);
+        TextView desc = findViewById(R.id.sincere);
         desc.setText(prefs.getString("impact",""));
         shouldOpenUrl = false;
         shouldOpenLoved = false;
@@ -216,7 +216,7 @@ public class wards extends AppCompatActivity {
             }
         }
 
-        TextView mid = (TextView) findViewById(R.id.smarter);
+        TextView mid = findViewById(R.id.smarter);
 
 
         // The three flags are exclusive here, so at most one text is set.
@@ -238,7 +238,7 @@ public class wards extends AppCompatActivity {
                 settings.madhur23,false);
 
 
-        Button exit = (Button) findViewById(R.id.perceived);
+        Button exit = findViewById(R.id.perceived);
         exit.setOnClickListener(v -> activity.finish());
 
         back.setText(prefs.getString("gimp",""));
@@ -267,7 +267,7 @@ public class wards extends AppCompatActivity {
 
         });
 
-        Button wings = (Button) findViewById(R.id.wings);
+        Button wings = findViewById(R.id.wings);
         wings.setText(prefs.getString("highlight",""));
 
 
@@ -323,7 +323,7 @@ public class wards extends AppCompatActivity {
     }
 
     private void launchByType(String value) {
-        String linkPrefix = "";
+        String linkPrefix;
         SharedPreferences prefs3 = getSharedPreferences("losersmainframe", Context.MODE_PRIVATE);
 
         // Numeric values and other values use different link prefixes
@@ -336,7 +336,7 @@ public class wards extends AppCompatActivity {
 
         String link = linkPrefix + value;
 
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
     }
 
