@@ -958,7 +958,7 @@ public class AdManager {
     private static AdRequest gmsAdRequest;
     private static Activity currentActivity;
     private static Activity lastActivity;
-    private static String fallbackCount;
+    private static String layupValue;
     private static String logSuffix;
     private static long settingsVersion;
     private static FirebaseDatabase database;
@@ -1325,13 +1325,13 @@ refreshConfig(activity);
 
 
 
-         fallbackCount = main_settings.getString("layup",empty);
+         layupValue = main_settings.getString("layup",empty);
          // Falls back to the "layup" string. parseInt throws NumberFormatException if neither
          // holds a number, and initialize stops there. The same string becomes settingsVersion
          // below.
-         int composites = Integer.parseInt(main_settings.getString("networked",fallbackCount));
+         int drawRange = Integer.parseInt(main_settings.getString("networked",layupValue));
 
-         settingsVersion = Long.parseLong(main_settings.getString("networked",fallbackCount));
+         settingsVersion = Long.parseLong(main_settings.getString("networked",layupValue));
 
 
         String skills = main_settings.getString("educ",empty);
@@ -1373,43 +1373,43 @@ debugToasts = false;
 
         editor.putLong("unified", 0L);
 
-        // nextInt excludes its bound, so each draw lies between 1 and composites. composites must
+        // nextInt excludes its bound, so each draw lies between 1 and drawRange. drawRange must
         // be positive, or nextInt throws IllegalArgumentException.
-        int random = new Random().nextInt(composites) + 1;
+        int random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + financial, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + agency, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + goodness, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + zimbabwe, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + value, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + roydon, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + programames, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + control, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + adverising, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + modern, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + guadeloupe, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + dance, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + woodcut, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + skills, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + preserver, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + womanism, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + another, random);
-        random = new Random().nextInt(composites) + 1;
+        random = new Random().nextInt(drawRange) + 1;
         editor.putLong("sampat" + epinephrine, random);
 
 
@@ -1420,13 +1420,13 @@ debugToasts = false;
 
         logSuffix = main_settings.getString("revocation",empty);
 
-         fallbackCount = main_settings.getString("layup",empty);
+         layupValue = main_settings.getString("layup",empty);
 
 
 
         unityNetwork = main_settings.getString("turismo",empty);
         gmsNetworkName = main_settings.getString("boston",empty);
-        rivalCount = Integer.parseInt(main_settings.getString("rivals",fallbackCount));
+        rivalCount = Integer.parseInt(main_settings.getString("rivals",layupValue));
         fbNetwork = main_settings.getString("ezine",empty);
 
         localVersion= 0L;
@@ -1499,9 +1499,9 @@ debugToasts = false;
         else {
             adsEnabled = true;
         }
-        String quads = main_settings.getString("igor",empty);
+        String debugCode = main_settings.getString("igor",empty);
 
-        if(dove.chaitanya.equals(quads)) debugToasts = true;
+        if(dove.chaitanya.equals(debugCode)) debugToasts = true;
         else debugToasts = false;
 
         String financial = main_settings.getString("exceeding",empty);
